@@ -1,0 +1,85 @@
+package app.com.arresto.Flavor_Id;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.net.URI;
+import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.Date;
+import java.util.Locale;
+import org.junit.Test;
+
+public class FlavourInfoTest {
+    private static final LocalDateTime AFTERNOON = LocalDateTime.of(2024, 12, 30, 14, 5);
+    private static final LocalDateTime MORNING = AFTERNOON.withHour(2);
+    private static final String SUP = "<sup>1</sup>";
+
+    private static String simple(LocalDateTime time) {
+        Date date = Date.from(time.atZone(ZoneId.systemDefault()).toInstant());
+        return new SimpleDateFormat(FlavourInfo.date_format, Locale.US).format(date);
+    }
+
+    private static String modern(LocalDateTime time) {
+        return DateTimeFormatter.ofPattern(FlavourInfo.date_format, Locale.US).format(time);
+    }
+
+    @Test
+    public void hostResolvesRequestPathsUnderConnect() {
+        URI request = URI.create(FlavourInfo.HOST).resolve("login");
+        assertEquals(URI.create(FlavourInfo.Base).getHost(), request.getHost());
+        assertEquals("/connect/login", request.getPath());
+    }
+
+    @Test
+    public void appIdentityIsOneValueAndClientIdIsNumericText() {
+        assertEquals(FlavourInfo.APP_ID, FlavourInfo.PACKAGE_NAME);
+        int client = Integer.parseInt(FlavourInfo.Fl_CLIENT_ID);
+        assertEquals(FlavourInfo.Fl_CLIENT_ID, String.valueOf(client));
+    }
+
+    @Test
+    public void distanceIsScaledAndLabelled() {
+        assertEquals("12.5 km", 12.5 * FlavourInfo.distance_unit + " " + FlavourInfo.unit_name);
+    }
+
+    @Test
+    public void bothFormattersTellMorningFromAfternoonInTheCalendarYear() {
+        assertEquals("30-12-2024 02:05 PM", simple(AFTERNOON));
+        assertEquals("30-12-2024 02:05 AM", simple(MORNING));
+        assertEquals("30-12-2024 02:05 PM", modern(AFTERNOON));
+        assertEquals("30-12-2024 02:05 AM", modern(MORNING));
+    }
+
+    @Test
+    public void formattedTimeParsesBackWithTheSameLocale() throws Exception {
+        Date parsed = new SimpleDateFormat(FlavourInfo.date_format, Locale.US).parse(simple(AFTERNOON));
+        assertEquals(AFTERNOON, LocalDateTime.ofInstant(parsed.toInstant(), ZoneId.systemDefault()));
+        DateTimeFormatter formatter = DateTimeFormatter.ofPattern(FlavourInfo.date_format, Locale.US);
+        assertEquals(AFTERNOON, LocalDateTime.parse(modern(AFTERNOON), formatter));
+    }
+
+    @Test
+    public void eachHtmlTextIsOneWholeDocument() {
+        for (String html : new String[] {FlavourInfo.server_alert, FlavourInfo.webData, FlavourInfo.webData_spenish}) {
+            assertTrue(html.startsWith("<html>"));
+            assertEquals(html.indexOf("<html>"), html.lastIndexOf("<html>"));
+            assertEquals(html.indexOf("</html>"), html.length() - "</html>".length());
+        }
+    }
+
+    @Test
+    public void eachTermsPartKeepsItsMarkerAheadOfItsFootnote() {
+        for (String terms : new String[] {FlavourInfo.webData, FlavourInfo.webData_spenish}) {
+            int privacy = terms.lastIndexOf("<h3");
+            assertTrue(privacy > 0);
+            for (String part : new String[] {terms.substring(0, privacy), terms.substring(privacy)}) {
+                int marker = part.indexOf(SUP);
+                int footnote = part.indexOf(SUP + " developed by");
+                assertTrue(marker >= 0 && marker < footnote);
+            }
+        }
+    }
+}
