@@ -16,14 +16,15 @@ public class FlavourInfoTest {
     private static final LocalDateTime AFTERNOON = LocalDateTime.of(2024, 12, 30, 14, 5);
     private static final LocalDateTime MORNING = AFTERNOON.withHour(2);
     private static final String SUP = "<sup>1</sup>";
+    private final SimpleDateFormat simple = new SimpleDateFormat(FlavourInfo.date_format, Locale.US);
+    private final DateTimeFormatter modern = DateTimeFormatter.ofPattern(FlavourInfo.date_format, Locale.US);
 
-    private static String simple(LocalDateTime time) {
-        Date date = Date.from(time.atZone(ZoneId.systemDefault()).toInstant());
-        return new SimpleDateFormat(FlavourInfo.date_format, Locale.US).format(date);
+    private String simple(LocalDateTime time) {
+        return simple.format(Date.from(time.atZone(ZoneId.systemDefault()).toInstant()));
     }
 
-    private static String modern(LocalDateTime time) {
-        return DateTimeFormatter.ofPattern(FlavourInfo.date_format, Locale.US).format(time);
+    private String modern(LocalDateTime time) {
+        return modern.format(time);
     }
 
     @Test
@@ -55,10 +56,9 @@ public class FlavourInfoTest {
 
     @Test
     public void formattedTimeParsesBackWithTheSameLocale() throws Exception {
-        Date parsed = new SimpleDateFormat(FlavourInfo.date_format, Locale.US).parse(simple(AFTERNOON));
+        Date parsed = simple.parse(simple(AFTERNOON));
         assertEquals(AFTERNOON, LocalDateTime.ofInstant(parsed.toInstant(), ZoneId.systemDefault()));
-        DateTimeFormatter formatter = DateTimeFormatter.ofPattern(FlavourInfo.date_format, Locale.US);
-        assertEquals(AFTERNOON, LocalDateTime.parse(modern(AFTERNOON), formatter));
+        assertEquals(AFTERNOON, LocalDateTime.parse(modern(AFTERNOON), modern));
     }
 
     @Test
