@@ -1,8 +1,10 @@
 package app.com.arresto.Flavor_Id;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.StringReader;
 import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
@@ -10,6 +12,10 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Date;
 import java.util.Locale;
+import javax.swing.text.MutableAttributeSet;
+import javax.swing.text.html.HTML;
+import javax.swing.text.html.HTMLEditorKit;
+import javax.swing.text.html.parser.ParserDelegator;
 import org.junit.Test;
 
 public class FlavourInfoTest {
@@ -62,11 +68,27 @@ public class FlavourInfoTest {
     }
 
     @Test
-    public void eachHtmlTextIsOneWholeDocument() {
+    public void eachHtmlTextIsOneWholeDocumentWithEntitiesAndMailLinksThatAParserReads() throws Exception {
         for (String html : new String[] {FlavourInfo.server_alert, FlavourInfo.webData, FlavourInfo.webData_spenish}) {
             assertTrue(html.startsWith("<html>"));
             assertEquals(html.indexOf("<html>"), html.lastIndexOf("<html>"));
             assertEquals(html.indexOf("</html>"), html.length() - "</html>".length());
+            StringBuilder text = new StringBuilder();
+            int[] mailLinks = {0};
+            new ParserDelegator().parse(new StringReader(html), new HTMLEditorKit.ParserCallback() {
+                @Override
+                public void handleText(char[] data, int pos) {
+                    text.append(data);
+                }
+
+                @Override
+                public void handleStartTag(HTML.Tag tag, MutableAttributeSet attributes, int pos) {
+                    Object href = attributes.getAttribute(HTML.Attribute.HREF);
+                    if (tag == HTML.Tag.A && String.valueOf(href).startsWith("mailto:")) mailLinks[0]++;
+                }
+            }, true);
+            assertFalse(text.toString().matches("(?s).*&\\w.*"));
+            assertEquals(html.split("mailto:", -1).length - 1, mailLinks[0]);
         }
     }
 
