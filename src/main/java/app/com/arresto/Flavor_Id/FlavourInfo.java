@@ -19,8 +19,7 @@ public interface FlavourInfo {
      * Although only "public static" is written, every interface field is also implicitly final.
      * Because this value comes from a literal, it is a compile-time constant, and classes that
      * reference it get a copy inlined when they are compiled. A changed value reaches those
-     * classes only when they are recompiled as well. HOST depends on this field being a constant;
-     * see the note on HOST.
+     * classes only when they are recompiled as well. HOST depends on this field being a constant.
      */
     public static  String Base ="https://portal.example";
     /**
